@@ -205,8 +205,8 @@ public class Commands implements CommandExecutor {
 			// are tracked by name, so they are still cleaned up.
 			player.displayMessage("PlayerNoLongerOnline", args[1], null);
 			TeamTeleport.removeRequest(player.getName(), args[1]);
-			TeamTeleport.removeScheduledTeleport(args[1], player.getName());
-			TeamTeleport.removeScheduledTimeout(args[1], player.getName());
+			TeamTeleport.removeScheduledTeleport(player.getName(), args[1]);
+			TeamTeleport.removeScheduledTimeout(player.getName(), args[1]);
 			return false;
 		}
 		player.cancel(cancelledPlayer);

@@ -1,0 +1,64 @@
+// Stand-in for the Bukkit server API: the server's players, world, commands and permission defaults.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+
+public class Server {
+	final World world = new World("world");
+	final Map<String, Player> players = new LinkedHashMap<>();
+	final Map<String, PluginCommand> commands = new HashMap<>();
+	final Map<String, String> permissionDefaults = new HashMap<>();
+	private final PluginManager pluginManager = new PluginManager();
+	private final CommandSender console = new CommandSender() {
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		public void sendMessage(String message) {
+			print(getName(), message);
+		}
+	};
+
+	/** The online player of that name, or null. */
+	public Player getPlayer(String name) {
+		Player player = players.get(name.toLowerCase());
+		return player != null && player.isOnline() ? player : null;
+	}
+
+	public World getWorld(String name) {
+		return world.getName().equals(name) ? world : null;
+	}
+
+	public PluginManager getPluginManager() {
+		return pluginManager;
+	}
+
+	public CommandSender getConsoleSender() {
+		return console;
+	}
+
+	public PluginCommand getPluginCommand(String name) {
+		return commands.get(name);
+	}
+
+	/** Whether plugin.yml gives the permission to every player, not to operators alone. */
+	public boolean isDefaultPermission(String permission) {
+		return "true".equals(permissionDefaults.get(permission));
+	}
+
+	/** Prints a message as its receiver sees it, without colour codes. */
+	public void print(String receiver, String message) {
+		System.out.println("[" + receiver + "] " + message.replaceAll("\u00A7.", ""));
+	}
+}
