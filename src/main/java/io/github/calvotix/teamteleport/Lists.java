@@ -362,7 +362,7 @@ public class Lists {
             String pathName = Utils.getPathName(path);
             // is it a member path?  good.  Does any part of the path contain a
             // name that pertains to the sender?  good. If not, ignore.
-            if (!pathName.equals("members") || isWrongBranch(team, index, path))
+            if (!pathName.equals("members") || isWrongBranch(player.getTeamPath(), index, path))
                 continue;
 
             // add all members to return list
@@ -402,14 +402,17 @@ public class Lists {
     /**
      * Determine if a team does not belong to the sender, and does not belong
      * to any of his parents or children.
-     * @param team sender's team
+     * @param teamPath path of sender's team
      * @param index index of team in list, 1 + # of parent teams
      * @param path path we are examining the team in
      * @return true if it does not, false if it does
      */
-    private static boolean isWrongBranch(String team, int index, String path) {
+    private static boolean isWrongBranch(String teamPath, int index, String path) {
         if (Utils.numPathParts(path) >= index &&
-                !(Arrays.asList(path.split("\\.")).contains(team)))
+                !(Arrays.asList(path.split("\\.")).contains(Utils.getPathName(teamPath))))
+            return true;
+        else if (Utils.numPathParts(path) < index &&
+                !Utils.hasTeleportPermission(path.substring(0, path.length() - ".members".length()), teamPath))
             return true;
         else
             return false;
