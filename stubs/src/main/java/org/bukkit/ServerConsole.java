@@ -65,7 +65,6 @@ public class ServerConsole {
 				server.players.put(words[1].toLowerCase(), player);
 			}
 			player.online = true;
-			player.dead = false;
 			System.out.println("* " + player.getName() + " joined the game");
 			server.getPluginManager().callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("wait") && words.length == 2) {
