@@ -1,6 +1,7 @@
-// Stand-in for the Bukkit server API: the server's players, world, commands and permission defaults.
+// Stand-in for the Bukkit server API: the server's players, world, commands, permission defaults and main-thread tasks.
 package org.bukkit;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,6 +16,7 @@ public class Server {
 	final Map<String, Player> players = new LinkedHashMap<>();
 	final Map<String, PluginCommand> commands = new HashMap<>();
 	final Map<String, String> permissionDefaults = new HashMap<>();
+	private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final CommandSender console = new CommandSender() {
 		public String getName() {
@@ -55,6 +57,23 @@ public class Server {
 	/** Whether plugin.yml gives the permission to every player, not to operators alone. */
 	public boolean isDefaultPermission(String permission) {
 		return "true".equals(permissionDefaults.get(permission));
+	}
+
+	/** Queues a task for the main thread; a tick is 50 ms. */
+	public void runTaskLater(Runnable task, long ticks) {
+		tasks.put(task, System.currentTimeMillis() + ticks * 50);
+	}
+
+	public void cancelTask(Runnable task) {
+		tasks.remove(task);
+	}
+
+	/** Runs the queued tasks that are due; called on the main thread only. */
+	void runTasks() {
+		long now = System.currentTimeMillis();
+		for (Map.Entry<Runnable, Long> task : new ArrayList<>(tasks.entrySet()))
+			if (task.getValue() <= now && tasks.remove(task.getKey()) != null)
+				task.getKey().run();
 	}
 
 	/** Prints a message as its receiver sees it, without colour codes. */

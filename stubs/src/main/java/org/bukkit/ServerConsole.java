@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -10,6 +11,9 @@ import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -68,7 +72,11 @@ public class ServerConsole {
 			System.out.println("* " + player.getName() + " joined the game");
 			server.getPluginManager().callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("wait") && words.length == 2) {
-			Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
+			long end = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
+			do {
+				Thread.sleep(Math.max(0, Math.min(50, end - System.currentTimeMillis())));
+				server.runTasks();
+			} while (System.currentTimeMillis() < end);
 		} else if (words.length > 1 && server.getPlayer(words[1]) != null) {
 			Player player = server.getPlayer(words[1]);
 			if (words[0].equals("quit"))
@@ -100,14 +108,26 @@ public class ServerConsole {
 		plugin.onDisable();
 	}
 
-	/** java -jar bukkit-standin.jar PLUGIN.jar [SERVER-FOLDER]: reads console lines from standard input until its end. */
+	/** java -jar bukkit-standin.jar PLUGIN.jar [SERVER-FOLDER]: runs console lines from standard input until its end, and the due tasks each tick. */
 	public static void main(String[] args) throws Exception {
 		ClassLoader loader = new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, ServerConsole.class.getClassLoader());
 		ServerConsole console = new ServerConsole(loader, new File(args.length > 1 ? args[1] : "server"));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) {
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+				for (String line; (line = in.readLine()) != null;)
+					lines.add(line);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		reader.start();
+		while (reader.isAlive() || !lines.isEmpty()) {
+			String line = lines.poll(50, TimeUnit.MILLISECONDS);
 			try {
-				console.handle(line);
+				console.server.runTasks();
+				if (line != null)
+					console.handle(line);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}

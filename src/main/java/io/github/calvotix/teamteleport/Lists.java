@@ -253,7 +253,7 @@ public class Lists {
             // if team is joinable...
             if (root.getString(path + ".joinable") != null &&
                     isBoolean(root.get(path + ".joinable").toString())
-                    && (Boolean) root.get(path + ".joinable")) {
+                    && Boolean.parseBoolean(root.getString(path + ".joinable"))) {
                 // add team to return list
                 teams.add(pathName);
             }
@@ -371,9 +371,9 @@ public class Lists {
                     continue;
                 // determine if member is in a child team or parent team, and color their name
                 if (memberIsChild(index, path)) {
-                    member = ChatColor.GREEN + member;
+                    member = ChatColor.AQUA + member;
                 } else if (memberIsParent(index, path)) {
-                    member = ChatColor.DARK_PURPLE + member;
+                    member = ChatColor.GREEN + member;
                 }
                 members.add(member);
             }

@@ -216,6 +216,9 @@ public class Messages {
 			sender.sendMessage(RED + "Cannot teleport safely to " + GOLD + ((TPlayer)obj1).getName());
 			((TPlayer)obj1).sendMessage(GOLD + sender.getName() + RED + " cannot teleport safely to you");
 			break;
+		case "CannotWarpSafely":
+			sender.sendMessage(RED + "Cannot warp safely.");
+			break;
 
 		case "HelpHeader":
 			sender.sendMessage(YELLOW + "----- " + RED + "TeamTeleport Help" + YELLOW + " --- " + RED + "Page "

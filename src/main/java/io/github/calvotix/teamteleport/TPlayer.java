@@ -140,7 +140,7 @@ public class TPlayer {
 			displayMessage("NewJoin-header", TeamTeleport.LoginsToAssign - timesJoined, false);
 		
 		if (TeamTeleport.AutoAssignNewbies)
-			displayMessage("NewJoin-body", TeamTeleport.LoginsToAssign - timesJoined, null);
+			displayMessage("NewJoin-body", TeamTeleport.LoginsToAssign - timesJoined + 1, null);
 		sendMessage(ChatColor.GOLD + "");
 		sendMessage(ChatColor.GOLD + "=================================");
 	}
@@ -164,16 +164,15 @@ public class TPlayer {
 		double y;
 		
 		for (int i = 0; i < 255; i++) {
-			y = location.add(TeamTeleport.TeleportOffset).add(new Vector(0, i, 0)).getY();
+			y = location.clone().add(new Vector(0, i, 0)).getY();
 			if (y > 254) break;
 			
-			World world = getWorld();
-			location = location.add(TeamTeleport.TeleportOffset);
-			block = world.getBlockAt(location.add(new Vector(0,i,0)));
-			block2 = world.getBlockAt(location.add(new Vector(0,i+1,0)));
+			World world = location.getWorld();
+			block = world.getBlockAt(location.clone().add(new Vector(0,i,0)));
+			block2 = world.getBlockAt(location.clone().add(new Vector(0,i+1,0)));
 
 			if (isAir(block) && isAir(block2)) {
-				((Player)core).teleport(location.add(new Vector(0,i,0)));
+				((Player)core).teleport(location.clone().add(new Vector(0,i,0)));
 				if (targetIsPlayer)
 					displayMessage("TeleportSuccesful", target, null);
 				else
@@ -181,7 +180,7 @@ public class TPlayer {
 				return;
 			}
 		}
-		displayMessage("CannotTeleportSafely", target, null);
+		displayMessage(targetIsPlayer ? "CannotTeleportSafely" : "CannotWarpSafely", target, null);
 	}
 	
 	public void warp(String warpName) {

@@ -147,7 +147,10 @@ public class TeamTeleport extends JavaPlugin {
 
 	/** Cancels one pending teleport; true when there was one. */
 	public static boolean removeScheduledTeleport(String player, String target) {
-		return cancel(tpSchedules.remove(player + "=>" + target));
+		ScheduledTeleport task = tpSchedules.remove(player + "=>" + target);
+		if (task != null)
+			task.cancel();
+		return task != null;
 	}
 
 	public static boolean removeScheduledTimeout(String player, String target) {

@@ -115,7 +115,7 @@ public class Teams
                 // check if joinable
                 if (   root.getString(path + ".joinable") != null
                     && Utils.isBoolean(root.get(path + ".joinable").toString())
-                    && (Boolean) root.get(path + ".joinable"))
+                    && Boolean.parseBoolean(root.getString(path + ".joinable")))
                 {
                     return "true";
                 }
@@ -149,7 +149,7 @@ public class Teams
             // check if default
             if (   root.getString(path + ".default") != null
                 && Utils.isBoolean(root.get(path + ".default").toString())
-                && (Boolean) root.get(path + ".default"))
+                && Boolean.parseBoolean(root.getString(path + ".default")))
             {
                 TeamMap newDefault = new TeamMap();
                 

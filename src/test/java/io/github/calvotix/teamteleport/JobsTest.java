@@ -46,6 +46,7 @@ class JobsTest extends ServerTest {
 				"Bob: /tt join red", "move Bob 10 64 -5");
 		assertTrue(run("Alice: /tt tele Bob").contains("[Bob] Alice teleported to you."));
 		assertEquals(10, where("Alice").getX());
+		assertEquals(64, where("Alice").getY());
 		assertEquals(-5, where("Alice").getZ());
 	}
 
@@ -79,6 +80,7 @@ class JobsTest extends ServerTest {
 		run("move Alice 0 64 0");
 		assertTrue(run("Alice: /tt warp camp").contains("[Alice] Warped succesfully."));
 		assertEquals(7, where("Alice").getX());
+		assertEquals(64, where("Alice").getY());
 		assertTrue(run("Alice: /tt warp camp --remove").contains("[Alice] Warp camp removed."));
 		assertFalse(dataFile("warps/camp.yml").exists());
 	}
@@ -104,7 +106,7 @@ class JobsTest extends ServerTest {
 	@Test
 	void aTeamlessPlayerIsWelcomed() throws Exception {
 		String login = run("join Alice", "wait 0.6");
-		assertTrue(login.contains("[Alice] # You will be auto assigned into a team 2 logins from now,"));
+		assertTrue(login.contains("[Alice] # You will be auto assigned into a team 3 logins from now,"));
 		assertTrue(read("users.txt").contains("\nAlice:1:0\n"));
 	}
 

@@ -28,8 +28,9 @@ class TeleportsTest extends ServerTest {
 	void allowAllAfterTheDelay() throws Exception {
 		run("/tt set teleport-delay 1", "Alice: /tt tele Carol", "Bob: /tt tele Carol");
 		assertTrue(run("Carol: /tt allow").contains("[Carol] Alice will teleport to you in 1 second."));
+		Thread.sleep(1500);
 		assertEquals(0, where("Alice").getX());
-		run("wait 1.5");
+		run("wait 0.1");
 		assertEquals(20, where("Alice").getX());
 		assertEquals(20, where("Bob").getX());
 	}

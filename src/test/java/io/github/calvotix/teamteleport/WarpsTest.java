@@ -1,5 +1,6 @@
 package io.github.calvotix.teamteleport;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,13 @@ class WarpsTest extends ServerTest {
 		assertFalse(dataFile("warps/camp#1.yml").exists());
 		assertTrue(run("Alice: /tt warp camp#1 --create --ignore").contains("[Alice] Warp set at your position."));
 		assertTrue(run("Alice: /tt warp camp#1 --create --ignore").contains("[Alice] There already exists a warp with that name."));
+	}
+
+	@Test
+	void aWarpWithNoRoomIsRefused() throws Exception {
+		run("join Alice", "Alice: /tt join red", "move Alice 0 300 0", "Alice: /tt warp sky --create", "move Alice 0 64 0");
+		assertTrue(run("Alice: /tt warp sky").contains("[Alice] Cannot warp safely."));
+		assertEquals(64, where("Alice").getY());
 	}
 
 	@Test

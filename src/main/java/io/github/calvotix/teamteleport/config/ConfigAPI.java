@@ -48,6 +48,11 @@ public class ConfigAPI {
 			tempFile.delete();		
 		}
 		catch (Exception e) {
+			try {
+				closeBuffers();
+			}
+			catch (Exception closeError) {
+			}
 			TeamTeleport.Log.info("[TeamTeleport] Could not configure: " + e.getMessage());
 			return false;
 		}
@@ -74,7 +79,6 @@ public class ConfigAPI {
 	        	
 	        	if (line.startsWith("#")){
 	        		appendLine(line);	
-	        		index = 0;
 	        	}
 	        	else if (line.matches(pattern)){
 	        		if (index == (paths.length - 1))
@@ -86,6 +90,8 @@ public class ConfigAPI {
 	        	}
 	        	else{
 	        		appendLine(line);
+	        		if (line.matches("^\\S.*"))
+	        			index = 0;
 	        	}
 	        }
         	else

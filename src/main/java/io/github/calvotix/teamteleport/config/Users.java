@@ -17,30 +17,28 @@ public class Users {
 	public static final int TIMES_SWITCHED_TEAMS= 1;
 
 	public static boolean init(){
-		BufferedWriter writer = null;
 		try {
 			if (!TeamTeleport.usersFile.exists()){
 				TeamTeleport.usersFile.createNewFile();
-				writer = new BufferedWriter(new FileWriter(TeamTeleport.usersFile, false));
-				writer.write("// username:times-joined:times-switched-teams\n");
-				writer.close();
+				try (BufferedWriter writer = new BufferedWriter(new FileWriter(TeamTeleport.usersFile, false))) {
+					writer.write("// username:times-joined:times-switched-teams\n");
+				}
 			}		
 			TeamTeleport.ServerUsers = read();
 			return true;
 		} catch (Exception e){		
+			TeamTeleport.Log.info("[TeamTeleport] Could not configure: " + e.getMessage());
 			return false;
 		}
 	}
 	
 	public static HashMap<String, List<Integer>> read(){
-		BufferedReader reader = null;
 		HashMap<String, List<Integer>> users = new HashMap<String, List<Integer>>();
 		String line = null;
-		try {
-			File usersFile = TeamTeleport.usersFile;
-			reader = new BufferedReader(new FileReader(usersFile));
+		File usersFile = TeamTeleport.usersFile;
+		try (BufferedReader reader = new BufferedReader(new FileReader(usersFile))) {
 			while((line = reader.readLine()) != null){
-				if (line.startsWith("//")) continue;
+				if (line.startsWith("//") || !line.matches("[^:]+:\\d{1,9}:\\d{1,9}")) continue;
 				
 				String[] _userInfo = line.split(":");
 				int timesJoined = Integer.parseInt(_userInfo[1]);
@@ -53,7 +51,6 @@ public class Users {
 				
 				users.put(user, userInfo);
 			}
-			reader.close();
 			return users;
 		} catch (Exception e){
 			TeamTeleport.Log.info("[TeamTeleport] Could not configure: " + e.getMessage());
@@ -88,16 +85,13 @@ public class Users {
 	}
 	
 	private static void refreshPlayer(String player){
-		BufferedWriter writer = null;
-		try {
-			File usersFile = TeamTeleport.usersFile;
-			writer = new BufferedWriter(new FileWriter(usersFile));
+		File usersFile = TeamTeleport.usersFile;
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(usersFile))) {
 			for (String user: TeamTeleport.ServerUsers.keySet()){
 				List<Integer> userInfo = TeamTeleport.ServerUsers.get(user);
 				writer.write(user + ":" + userInfo.get(TIMES_JOINED) + 
 							":" + userInfo.get(TIMES_SWITCHED_TEAMS) + '\n');
 			}
-			writer.close();
 		} catch (Exception e){
 			TeamTeleport.Log.info("[TeamTeleport] Could not configure: " + e.getMessage());
 		}	

@@ -3,9 +3,9 @@ package io.github.calvotix.teamteleport.schedules;
 import io.github.calvotix.teamteleport.TPlayer;
 import io.github.calvotix.teamteleport.TeamTeleport;
 
-import java.util.TimerTask;
+import org.bukkit.scheduler.BukkitRunnable;
 
-public class ScheduledTeleport extends TimerTask{
+public class ScheduledTeleport extends BukkitRunnable{
 	
 	TPlayer player, target;
 	
@@ -25,6 +25,6 @@ public class ScheduledTeleport extends TimerTask{
 	}
 	
 	public static void schedule(TPlayer player, TPlayer target){
-		TeamTeleport.timer.schedule(new ScheduledTeleport(player, target), TeamTeleport.TeleportDelay * 1000);
+		new ScheduledTeleport(player, target).runTaskLater(TeamTeleport.plugin, TeamTeleport.TeleportDelay * 20);
 	}
 }

@@ -108,6 +108,8 @@ public class Warps {
 				warpFile.delete();
 				sender.displayMessage("WarpRemoved", warpName, null);
 			}
+			else
+				sender.displayMessage("WarpDoesNotExist", null, null);
 			return;
 		} else {
 			warpFile.delete();
