@@ -31,7 +31,7 @@ public class Help {
 
 	public Help(TPlayer player, int page) {
 		List<String> playerHelpMessages = getPlayerHelpMessages(player);
-		int pagesTotal = getTotalPages(playerHelpMessages.size(), (float) firstPageNodes);
+		int pagesTotal = getTotalPages(playerHelpMessages.size(), firstPageNodes);
 		if (page > pagesTotal)
 			page = pagesTotal;
 		if (page < 1)

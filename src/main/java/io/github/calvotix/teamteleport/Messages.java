@@ -27,13 +27,13 @@ public class Messages {
 			break;
 		case "FormatTemplate":
 			sender.sendMessage(RED + (String)obj1 + " has to be set in the format:");
-			sender.sendMessage(RED + (String)obj1 + " " + (String)obj2);
+			sender.sendMessage(RED + (String)obj1 + " " + obj2);
 			break;
 		case "HasToBeNatural":
 			sender.sendMessage(RED + "Value has to be a positive number.");
 			break;
 		case "ConfigurationSet":
-			sender.sendMessage(GREEN + (String)obj1 + " set to " + GOLD + (String)obj2);
+			sender.sendMessage(GREEN + (String)obj1 + " set to " + GOLD + obj2);
 			break;
 		case "NotInTeam":
 			sender.sendMessage(RED + "You have to be in a team to use this command.");
@@ -61,7 +61,7 @@ public class Messages {
 					"You have reached the amount how many times you are allowed to switch teams.");
 			break;
 		case "Joined":
-			sender.sendMessage(GREEN + "You have joined team " + GOLD + (String)obj1);
+			sender.sendMessage(GREEN + "You have joined team " + GOLD + obj1);
 			break;
 		case "PlayerNotTeamMember":
 			sender.sendMessage(RED + "Player is not in your team!");
@@ -75,7 +75,7 @@ public class Messages {
 			
 		case "AutoAssigned":
 			sender.sendMessage(GOLD + "# " + RED + "You have been auto assigned into "
-					+ "team: " + DARK_PURPLE +(String)obj1);
+					+ "team: " + DARK_PURPLE +obj1);
 			break;
 		case "NewJoin-header":
 			sender.sendMessage(GOLD + "# " + RED + "Welcome! You will have to join a team" +
@@ -120,7 +120,7 @@ public class Messages {
 			sender.sendMessage(GREEN + "Warp set at your position.");
 			break;
 		case "WarpRemoved":
-			sender.sendMessage(GREEN + "Warp " + (String)obj1 + " removed.");
+			sender.sendMessage(GREEN + "Warp " + obj1 + " removed.");
 			break;
 		case "WarpSuccesful":
 			sender.sendMessage(GREEN + "Warped succesfully.");
@@ -222,7 +222,7 @@ public class Messages {
 
 		case "HelpHeader":
 			sender.sendMessage(YELLOW + "----- " + RED + "TeamTeleport Help" + YELLOW + " --- " + RED + "Page "
-					+ GOLD + ((int)obj1) + RED + "/" + GOLD + ((int)obj2) + YELLOW + " -----");
+					+ GOLD + obj1 + RED + "/" + GOLD + obj2 + YELLOW + " -----");
 			break;
 		case "HelpHeaderEnd1":
 			sender.sendMessage(YELLOW + "#" + RED + " Type " + GOLD + "/tt help " + obj1 + RED +

@@ -17,14 +17,14 @@ import org.bukkit.util.Vector;
 
 public class TPlayer {
 
-	Object core;
+	CommandSender core;
 	
-	public TPlayer(Object core) {
+	public TPlayer(CommandSender core) {
 		this.core = core;
 	}
 	
 	public boolean isNull() {
-		if ((Player)core == null)
+		if (core == null)
 			return true;
 		return false;
 	}
@@ -34,11 +34,11 @@ public class TPlayer {
 	}
 	
 	public boolean hasPermission(String permission) {
-		return ((CommandSender)core).hasPermission(permission);
+		return core.hasPermission(permission);
 	}
 	
 	public void sendMessage(String msg) {
-		((CommandSender)core).sendMessage(msg);
+		core.sendMessage(msg);
 	}
 	
 	public void displayMessage(String msg, Object obj1, Object obj2) {
@@ -189,7 +189,7 @@ public class TPlayer {
 			displayMessage("WarpDoesNotExist", null, null);
 			return;
 		}
-		teleport((Object)location);
+		teleport(location);
 	}
 	
 	private boolean isAir(Block b) {
