@@ -79,9 +79,7 @@ public class Help {
 	}
 
 	private int getTotalPages(float playerHelpMessagesSize, float firstPageNodes) {
-		float a = playerHelpMessagesSize;
-		float b = firstPageNodes;
-		float c = (a / b) + ((a - b) / (b + 1));
+		float c = (playerHelpMessagesSize / firstPageNodes) + ((playerHelpMessagesSize - firstPageNodes) / (firstPageNodes + 1));
 		return (c <= 0) ? 1 : (int) Math.ceil(c);
 	}
 

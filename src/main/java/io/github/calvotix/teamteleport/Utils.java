@@ -16,9 +16,7 @@ public class Utils
         }
         
         String[] parts = path.split("\\.");
-        String result = parts[parts.length - 1];
-        
-        return result;
+        return parts[parts.length - 1];
     }
     
     // Get the number of pieces in a configuration path
