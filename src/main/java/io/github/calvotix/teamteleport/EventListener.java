@@ -41,6 +41,6 @@ public class EventListener implements Listener {
 	}
 
 	private int getTimesJoined(TPlayer player) {
-		return TeamTeleport.ServerUsers.get(player.getName()).get(0).intValue();
+		return TeamTeleport.ServerUsers.get(player.getName()).get(Users.TIMES_JOINED);
 	}
 }

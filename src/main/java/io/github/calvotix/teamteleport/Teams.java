@@ -60,7 +60,7 @@ public class Teams
             }
 
             // If the player has reached the switching limit, return false
-            int timesswitched = TeamTeleport.ServerUsers.get(player.getName()).get(1).intValue();
+            int timesswitched = TeamTeleport.ServerUsers.get(player.getName()).get(Users.TIMES_SWITCHED_TEAMS);
             if (timesswitched >= TeamTeleport.SwitchLimit && TeamTeleport.SwitchLimit != 0)
             {
                 player.displayMessage("SwitchingLimitReached", null, null);
