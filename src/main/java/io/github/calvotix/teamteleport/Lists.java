@@ -79,7 +79,7 @@ public class Lists {
         List<String> joinable = null;
         // check if the config file is empty
         try {
-            joinable = isJoinable();
+            joinable = getJoinableTeams();
         } catch(Exception e) {
             sender.displayMessage(e.getMessage(), null, null);
             return;
@@ -239,7 +239,7 @@ public class Lists {
      * Scan the teams config for team names a sender can join by default
      * @return the list of teams the player can join
      */
-    private static List<String> isJoinable() throws Exception {
+    private static List<String> getJoinableTeams() throws Exception {
         ConfigurationSection root = TeamTeleport.getTeamsConfig();
         // fetch all keys and add them to a set
         Set<String> paths = root.getKeys(true);

@@ -28,19 +28,19 @@ public class Teams
 
         // Get the set of keys in the config
         Set<String> teams = root.getKeys(true);
-        Iterator<String> Team = teams.iterator();
+        Iterator<String> teamPaths = teams.iterator();
         String path = "";
         while (true)
         {
             // Find the team in the config, return false if not found
-            if (!Team.hasNext())
+            if (!teamPaths.hasNext())
             {
                 player.displayMessage("TeamDoesNotExist", null, null);
                 TeamTeleport.teamsConfig = YamlConfiguration.loadConfiguration(TeamTeleport.teamsConfigFile);
                 return false;
             }
             
-            path = Team.next(); // Get full path of the team
+            path = teamPaths.next(); // Get full path of the team
             
             String name = Utils.getPathName(path);
             if (name.equals(team))
@@ -102,11 +102,11 @@ public class Teams
         
         // Get the set of keys in the file
         Set<String> teams = root.getKeys(true);
-        Iterator<String> Team = teams.iterator();
+        Iterator<String> teamPaths = teams.iterator();
         String path = "";
-        while (Team.hasNext())
+        while (teamPaths.hasNext())
         {
-            path = Team.next(); // Get full path of team
+            path = teamPaths.next(); // Get full path of team
            
             // If we found the team
             String name = Utils.getPathName(path);
@@ -137,14 +137,14 @@ public class Teams
         
         // Get the set of keys in the file
         Set<String> teams = root.getKeys(true);
-        Iterator<String> Team = teams.iterator();
+        Iterator<String> teamPaths = teams.iterator();
         
         ArrayList<TeamMap> defaultTeams = new ArrayList<TeamMap>();
         
         String path = "";
-        while (Team.hasNext())
+        while (teamPaths.hasNext())
         {
-            path = Team.next(); // Get full path of team
+            path = teamPaths.next(); // Get full path of team
            
             // check if default
             if (   root.getString(path + ".default") != null

@@ -91,14 +91,14 @@ public class Utils
     }
     
     // Tests possible permissions children
-    public static final boolean hasTeleportPermission(final String super1
+    public static final boolean hasTeleportPermission(final String parent
                                                     , final String other)
     {
-        if (super1.equals(other))
+        if (parent.equals(other))
         {
             return true;
         }
         
-        return other.startsWith(super1 + ".");
+        return other.startsWith(parent + ".");
     }
 }

@@ -66,16 +66,16 @@ public class ConfigAPI {
 	private static void writeToTemp(String value, String[] paths) throws IOException 
 	{		
         String line = null;
-        String _value;
+        String key;
         while ((line = br.readLine()) != null)
         {
 			if (!changed){
 				
-	        	_value = paths[index];
-				String pattern = "^" + _value + ":.*";
+	        	key = paths[index];
+				String pattern = "^" + key + ":.*";
 				
 				if (index != 0)
-					pattern = "^\\s+" + _value + ":.*";
+					pattern = "^\\s+" + key + ":.*";
 	        	
 	        	if (line.startsWith("#")){
 	        		appendLine(line);	

@@ -40,10 +40,10 @@ public class Users {
 			while((line = reader.readLine()) != null){
 				if (line.startsWith("//") || !line.matches("[^:]+:\\d{1,9}:\\d{1,9}")) continue;
 				
-				String[] _userInfo = line.split(":");
-				int timesJoined = Integer.parseInt(_userInfo[1]);
-				int timesSwitchedTeams = Integer.parseInt(_userInfo[2]);
-				String user = _userInfo[0];
+				String[] fields = line.split(":");
+				int timesJoined = Integer.parseInt(fields[1]);
+				int timesSwitchedTeams = Integer.parseInt(fields[2]);
+				String user = fields[0];
 				
 				List<Integer> userInfo = new ArrayList<Integer>();
 				userInfo.add(timesJoined);
