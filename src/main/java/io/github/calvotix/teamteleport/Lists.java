@@ -36,9 +36,6 @@ public class Lists {
 
     /** Parse what type of list the player wants to receive. */
     public static void list(TPlayer sender, String list) {
-        final ChatColor RED = ChatColor.RED;
-        final ChatColor GOLD = ChatColor.GOLD;
-
         switch (list.toLowerCase()) {
             case "all":
                 new Lists(sender);
