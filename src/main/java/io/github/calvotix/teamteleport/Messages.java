@@ -75,7 +75,7 @@ public class Messages {
 			
 		case "AutoAssigned":
 			sender.sendMessage(GOLD + "# " + RED + "You have been auto assigned into "
-					+ "team: " + DARK_PURPLE +obj1);
+					+ "team: " + DARK_PURPLE + obj1);
 			break;
 		case "NewJoin-header":
 			sender.sendMessage(GOLD + "# " + RED + "Welcome! You will have to join a team" +
